@@ -173,13 +173,14 @@ public class KeywordSetMaker {
 	public static void main(String[] args) throws IOException, IRException, SQLException{
 		
 		String homeDir = "z:/Extract_Keyword/TargetData/work";
+		if( args.length > 0 ) homeDir = args[0];
 		String colName = "patent";
 
 		// Buffer size is 128 × 1024 × 1024 = 134217728 bytes, with a dfLimit of 1.
 		KeywordSetMaker.train(homeDir, colName, 128*1024*1024, 1);
 		
 		DBUploader uploader = new DBUploader("./data/db.conf");
-		uploader.upload("z:\\Extract_Keyword\\TargetData\\work\\patent\\feature.txt");
+		uploader.upload(homeDir + "/" + colName + "/feature.txt");
 	}
 	
 }

@@ -10,11 +10,6 @@ import com.seldatix.ir.common.exception.IRException;
  */
 public class FeatureSelector {
 	 public static void main(String[] args) {
-		 int ind = "JPWO123131".indexOf("WO");
-		 System.out.println(ind);
-		 // Nothing after this exit runs, so the usage check and indexing below never execute as
-		 // written.
-		 System.exit(-1);
 	        // Checks parameters
 	        if (args.length < 3) {
 	            System.out.println("Usage: com.seldatix.categorizer.app.CategoryIndexer baseDir collectionID $OPTION [dfLimit]");
