@@ -57,14 +57,16 @@ public class DBUploader {
 			_connector.insertTable(pstmt, vals, true);
 			cnt++;
 
-			// The pending batch is executed, and progress printed, only after every 1000 counted
-			// rows.
+			// The pending batch is executed, and progress printed, after every 1000 counted rows and
+			// once more after the loop for the rest.
 			if( cnt%1000 == 0 )
 			{
 				_connector.executeBatch(pstmt);
 				System.out.println("DBUploader: upload: cnt = "+cnt);
 			}
 		}
+		_connector.executeBatch(pstmt);
+		System.out.println("DBUploader: upload: cnt = "+cnt);
 		pstmt.close();
 		br.close();
 	}

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Singleton map of stop-word keywords read from the table where USEYN is 'Y'. Each key is trimmed
- * and mapped to the same marker value.
+ * and mapped to the same marker value. A failed query reaches the caller as SQLException.
  */
 public class StopWord {
 
@@ -28,9 +28,9 @@ public class StopWord {
 	private void selectSTOPWORD() throws SQLException {
 		String query = "select KEYWORD from KLN_PM_KEYWORD_DIC_STOPWORD where USEYN = 'Y' ";
 
-		String driver = "com.tmax.tibero.jdbc.TbDriver";
-		String url = "jdbc:tibero:thin:@203.0.113.20:8639:KIST02";
-		String id = "db_user", passwd = "PASSWORD_PLACEHOLDER";
+		String driver = System.getProperty("stopword.driver", "com.tmax.tibero.jdbc.TbDriver");
+		String url = System.getProperty("stopword.url", "jdbc:tibero:thin:@203.0.113.20:8639:KIST02");
+		String id = System.getProperty("stopword.id", "db_user"), passwd = System.getProperty("stopword.passwd", "PASSWORD_PLACEHOLDER");
 
 		DBConnector connector = null;
 		ResultSet rs = null;
@@ -43,8 +43,6 @@ public class StopWord {
 				String k = rs.getString(1).trim();
 				stopworddata.put(k, "STW");
 			}
-		} catch (SQLException e) {
-			e.printStackTrace();
 		} finally {
 			if (connector != null)
 				connector.close();

@@ -306,7 +306,8 @@ public class DBConnector {
 	
 	public boolean updateField(String tableName, String field, String value) throws SQLException {
 		DBConnector dbConnector = new DBConnector();
-		dbConnector.connect("jdbc:mysql://203.0.113.10:3306/totalData?useUnicode=true&characterEncoding=euckr", "DB_USER", "DB_PASSWORD");
+		dbConnector.connect(System.getProperty("updatefield.url", "jdbc:mysql://203.0.113.10:3306/totalData?useUnicode=true&characterEncoding=euckr"),
+				System.getProperty("updatefield.id", "DB_USER"), System.getProperty("updatefield.passwd", "DB_PASSWORD"));
 		// With no where clause, every row of the table gets the value.
 		String sql = "update " + tableName + " set " + field + "=?";
 		PreparedStatement pstmt = dbConnector._conn.prepareStatement(sql);
@@ -319,6 +320,8 @@ public class DBConnector {
 	}
 	
     public static void main(String[] args) throws FileNotFoundException, IOException, SQLException {
-    	uploadFile("D:\\프로젝트\\개발프로젝트\\법제정보추출기\\한국증권법학회"); 
+    	String dir = "D:\\프로젝트\\개발프로젝트\\법제정보추출기\\한국증권법학회";
+    	if (args.length > 0) dir = args[0];
+    	uploadFile(dir); 
     }
 }
