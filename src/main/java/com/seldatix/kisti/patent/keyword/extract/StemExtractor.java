@@ -189,6 +189,7 @@ public class StemExtractor{
 		System.out.println(result);
 		
 		String srcDir = "\\\\nas.example\\NLP\uadf8\ub8f9\\10.\ud504\ub85c\uc81d\ud2b8\\2013\\PROJECT-\ubbf8\ub798\uae30\uc220\uc13c\uc2f1\\Extract_Keyword\\TargetData\\US";
+		if(args.length > 0) srcDir = args[0];
 		tester.extractStemDir(srcDir, "work");
 		tester.mergeDFFiles("work", "work/keyword.all.txt");
 	}

@@ -55,8 +55,16 @@ public class TreeNode{
     	}
     }
 
+    /**
+     * Adds the leaves of this tree to list, left to right.
+     */
     public void toArray(ArrayList<TreeNode> list){
-    	
+    	if(left == null || right == null){
+    		list.add(this);
+    		return;
+    	}
+    	left.toArray(list);
+    	right.toArray(list);
     }
     
     /**
