@@ -35,6 +35,11 @@ public class ParserTest {
 		nodes = parser.analyze("CARBON NANOMATERIALS");
 		assertEquals("(CARBON NANOMATERIALS)/NP", phrases(nodes));
 		assertEquals("CARBON NANOMATERIAL", nodes[0].stem);
+
+		java.util.HashMap<String, String> stopWords = new java.util.HashMap<String, String>();
+		stopWords.put("CARBON", "STW");
+		parser.setConvertLexMap(stopWords);
+		assertEquals("(CARBON)/STW (NANOMATERIALS)/NP", phrases(parser.analyze("CARBON NANOMATERIALS")));
 	}
 
 	@Test
