@@ -54,6 +54,13 @@ public class CategoryIndexer {
 		return dir;
 	}
 
+	void reset() {
+		_numDocs = 0;
+		_catDocs.clear();
+		_df.clear();
+		_catDf.clear();
+	}
+
 	void count(TreeMap<String, Integer> map, String key, int n) {
 		Integer v = map.get(key);
 		map.put(key, v == null ? n : v + n);
@@ -76,10 +83,7 @@ public class CategoryIndexer {
 	 */
 	public int index() throws IRException {
 		File dir = colDir();
-		_numDocs = 0;
-		_catDocs.clear();
-		_df.clear();
-		_catDf.clear();
+		reset();
 		File[] files = dir.listFiles();
 		try {
 			for (File f : files) {
@@ -141,10 +145,7 @@ public class CategoryIndexer {
 	void readIndex() throws IRException {
 		File f = new File(colDir(), INDEX_FILE);
 		if (!f.isFile()) throw new IRException("no index: " + f.getPath());
-		_numDocs = 0;
-		_catDocs.clear();
-		_df.clear();
-		_catDf.clear();
+		reset();
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf8"));
 			String line;
