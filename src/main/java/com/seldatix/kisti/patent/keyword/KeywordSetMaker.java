@@ -175,6 +175,7 @@ public class KeywordSetMaker {
 		String homeDir = "z:/Extract_Keyword/TargetData/work";
 		if( args.length > 0 ) homeDir = args[0];
 		String colName = "patent";
+		if( args.length > 1 ) (new KeywordSetMaker(".", 10)).extractKeywordDir(args[1], homeDir + "/" + colName);
 
 		// Buffer size is 128 × 1024 × 1024 = 134217728 bytes, with a dfLimit of 1.
 		KeywordSetMaker.train(homeDir, colName, 128*1024*1024, 1);

@@ -2,8 +2,10 @@ package com.seldatix.kisti.patent.keyword;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.seldatix.kisti.patent.keyword.util.DBConnector;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,5 +31,23 @@ public class KeywordSetMakerTest {
 		maker.writeNounList(dir.resolve("nouns.txt").toString());
 		String nouns = Files.readString(dir.resolve("nouns.txt"));
 		assertEquals(true, nouns.contains("CARBON\t2\n") && nouns.contains("BATTERY\t1\n") && nouns.contains("FIBER\t1\n"), nouns);
+	}
+
+	@Test
+	public void mainWritesTrainingSetThenTrainsAndUploads(@TempDir Path home) throws Exception {
+		Files.createDirectories(home.resolve("patent"));
+		DBConnector connector = new DBConnector();
+		connector.connect("data/db.conf");
+		connector.deleteTable("KLN_PD_KEYWORD_DIC_N");
+
+		KeywordSetMaker.main(new String[] {home.toString(), "src/test/resources/sample"});
+
+		assertEquals(true, Files.readString(home.resolve("patent/patents.txt.UTF8")).startsWith("(DQ_DOC\n(ID\n"));
+		long lines = Files.readAllLines(home.resolve("patent/feature.txt")).size();
+		ResultSet rs = connector.executeQuery("select count(*) from KLN_PD_KEYWORD_DIC_N");
+		rs.next();
+		assertEquals(true, lines > 0);
+		assertEquals(lines, rs.getLong(1));
+		connector.close();
 	}
 }
