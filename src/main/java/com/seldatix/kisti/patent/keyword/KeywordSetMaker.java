@@ -93,51 +93,50 @@ public class KeywordSetMaker {
 	
 	public void extractKeyword(String infile, String outfile) throws IOException{
 		System.out.println("KeywordSetMaker: extractKeyword: infile = " + infile);
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "utf8"));
-		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), "utf8"));
-		while(true){
-			String line = br.readLine();
-			if( line == null ) break;			
-			_tmpSet.clear();
-			// Fields are id, category, title and an optional abstract; a line with fewer than 3
-			// fields writes nothing.
-			String values[] = line.split("\t");
-			if( values.length < 3 ) continue;
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "utf8"));
+				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outfile), "utf8"))) {
+			while(true){
+				String line = br.readLine();
+				if( line == null ) break;			
+				_tmpSet.clear();
+				// Fields are id, category, title and an optional abstract; a line with fewer than 3
+				// fields writes nothing.
+				String values[] = line.split("\t");
+				if( values.length < 3 ) continue;
 			
-			bw.write("(DQ_DOC\n");
-			bw.write("(ID\n " + values[0] + "\n)ID\n");		
+				bw.write("(DQ_DOC\n");
+				bw.write("(ID\n " + values[0] + "\n)ID\n");		
 
-			// The category is written unchanged; getCategories is not applied.
-			String cat = values[1];
-			bw.write("(LCAT\n " + cat + "\n)LCAT\n");
+				// The category is written unchanged; getCategories is not applied.
+				String cat = values[1];
+				bw.write("(LCAT\n " + cat + "\n)LCAT\n");
 			
-			String[] keywords = extractor.extract(values[2]);
-			bw.write("(TITLE\n ");
-			for(int i=0; i<keywords.length; i++){
-				bw.write(keywords[i] + "\t");
-			}
-			bw.write("\n)TITLE\n");
-			if( OPT_ALLNOUN_COUNT )
-				addNounList( extractor.getNounList() );
-
-			// Only a fourth field is read as the abstract; later fields are ignored.
-			if( values.length > 3 ) {
-				keywords = extractor.extract(values[3]);
-				bw.write("(ABSTRACT\n ");
+				String[] keywords = extractor.extract(values[2]);
+				bw.write("(TITLE\n ");
 				for(int i=0; i<keywords.length; i++){
 					bw.write(keywords[i] + "\t");
 				}
-				bw.write("\n)ABSTRACT\n");
-				
+				bw.write("\n)TITLE\n");
 				if( OPT_ALLNOUN_COUNT )
 					addNounList( extractor.getNounList() );
-			}
 
-			_tmpSet.clear();
-			bw.write(")DQ_DOC\n");
+				// Only a fourth field is read as the abstract; later fields are ignored.
+				if( values.length > 3 ) {
+					keywords = extractor.extract(values[3]);
+					bw.write("(ABSTRACT\n ");
+					for(int i=0; i<keywords.length; i++){
+						bw.write(keywords[i] + "\t");
+					}
+					bw.write("\n)ABSTRACT\n");
+				
+					if( OPT_ALLNOUN_COUNT )
+						addNounList( extractor.getNounList() );
+				}
+
+				_tmpSet.clear();
+				bw.write(")DQ_DOC\n");
+			}
 		}
-		br.close();
-		bw.close();	
 		System.out.println("KeywordSetMaker: extractKeyword: outfile = " + outfile);
 	}
 	

@@ -43,32 +43,31 @@ public class DBUploader {
 		String[] vals;
 
 		pstmt = _connector.createInsertPstmt(TB_KEYWORD_DOC, COLS_KEYWORD_DOC);
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "utf8"));
-		int cnt = 0;
-		for (;;) {
-			String line = br.readLine();
-			if (line == null) break;
-			// The fields are passed in column order: keyword, df, weight.
-			vals = line.split("\t");
+		try (pstmt; BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "utf8"))) {
+			int cnt = 0;
+			for (;;) {
+				String line = br.readLine();
+				if (line == null) break;
+				// The fields are passed in column order: keyword, df, weight.
+				vals = line.split("\t");
 
-			// A line whose keyword is longer than 128 characters is skipped and not counted.
-			if( vals[0].length() > MAX_KEWORD_LEN ) continue;
+				// A line whose keyword is longer than 128 characters is skipped and not counted.
+				if( vals[0].length() > MAX_KEWORD_LEN ) continue;
 
-			_connector.insertTable(pstmt, vals, true);
-			cnt++;
+				_connector.insertTable(pstmt, vals, true);
+				cnt++;
 
-			// The pending batch is executed, and progress printed, after every 1000 counted rows and
-			// once more after the loop for the rest.
-			if( cnt%1000 == 0 )
-			{
-				_connector.executeBatch(pstmt);
-				System.out.println("DBUploader: upload: cnt = "+cnt);
+				// The pending batch is executed, and progress printed, after every 1000 counted rows and
+				// once more after the loop for the rest.
+				if( cnt%1000 == 0 )
+				{
+					_connector.executeBatch(pstmt);
+					System.out.println("DBUploader: upload: cnt = "+cnt);
+				}
 			}
+			_connector.executeBatch(pstmt);
+			System.out.println("DBUploader: upload: cnt = "+cnt);
 		}
-		_connector.executeBatch(pstmt);
-		System.out.println("DBUploader: upload: cnt = "+cnt);
-		pstmt.close();
-		br.close();
 	}
 
 	public static void main(String[] args) throws SQLException, IOException {

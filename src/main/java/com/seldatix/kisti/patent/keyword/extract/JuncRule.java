@@ -9,10 +9,9 @@ import java.util.HashMap;
 public class JuncRule {
 
 	/**
-	 * This field is static, so a later constructor call changes the level limit that load uses in
-	 * every instance.
+	 * The level limit of this instance, which load and Parser.merge use.
 	 */
-	static int MAX_LEVEL = 0;
+	int MAX_LEVEL = 0;
 	
 	/**
 	 * 데이터를 저장하는 맵 객체 배열
@@ -43,22 +42,22 @@ public class JuncRule {
 		String[] tags;
 		String line;
 		
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile)));
-		for(;;){
-			line = br.readLine();
-			if( line == null ) break;
-			line = line.trim();
-			if( line.equals("") || line.startsWith("#") ) continue;
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile)))) {
+			for(;;){
+				line = br.readLine();
+				if( line == null ) break;
+				line = line.trim();
+				if( line.equals("") || line.startsWith("#") ) continue;
 			
-			tags = line.split("\t");
-			int level = Integer.parseInt(tags[0]);
-			if( level > MAX_LEVEL ) continue;
+				tags = line.split("\t");
+				int level = Integer.parseInt(tags[0]);
+				if( level > MAX_LEVEL ) continue;
 			
-			// The key is the left and right tag joined by "+", the same form match builds. A
-			// repeated key replaces the earlier rule.
-			_maps[level].put(tags[1]+"+"+tags[2], tags[3]);
+				// The key is the left and right tag joined by "+", the same form match builds. A
+				// repeated key replaces the earlier rule.
+				_maps[level].put(tags[1]+"+"+tags[2], tags[3]);
+			}
 		}
-		br.close();
 	}
 	
 	/**

@@ -58,18 +58,18 @@ public class NPExtractor {
 	
 	public void loadDFMap(String infile) throws IOException{
 		String line;
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "utf8"));
-		for(;;){
-			line = br.readLine();
-			if( line == null ) break;
-			String[] vals = line.split("\t");
-			// Each line is key TAB count. A non-numeric count throws NumberFormatException.
-			Integer val = Integer.parseInt(vals[1]);
-			_dfMap.put(vals[0], val);
-			// MAX_DF takes the count on the first line only.
-			if( MAX_DF == 0 ) MAX_DF = val; 
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(infile), "utf8"))) {
+			for(;;){
+				line = br.readLine();
+				if( line == null ) break;
+				String[] vals = line.split("\t");
+				// Each line is key TAB count. A non-numeric count throws NumberFormatException.
+				Integer val = Integer.parseInt(vals[1]);
+				_dfMap.put(vals[0], val);
+				// MAX_DF takes the count on the first line only.
+				if( MAX_DF == 0 ) MAX_DF = val; 
+			}
 		}
-		br.close();
 	}
 	
 	public void setOption(int option) {

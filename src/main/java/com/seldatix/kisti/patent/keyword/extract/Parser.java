@@ -240,7 +240,7 @@ public class Parser {
 			
 		}
 
-		return merge(nodes, JuncRule.MAX_LEVEL);
+		return merge(nodes, _rule.MAX_LEVEL);
 	}
 
 	/**

@@ -36,13 +36,13 @@ public class DBConnector {
 		this.ID = id;
 		this.PASSWD = passwd;
 		
-        // If the driver class fails to load, this only prints a message; the connection attempt
+        // If the driver class fails to load, this only prints the cause; the connection attempt
         // below still runs.
         try {
             Class.forName(driver);     
         }
         catch(Exception e) {
-        	System.out.println("cannot load JDBC driver ->");
+        	System.out.println("cannot load JDBC driver -> " + e);
         }
     	
 		_conn = DriverManager.getConnection(url, id, passwd);
@@ -52,7 +52,9 @@ public class DBConnector {
 	public void connect(String propFile) throws FileNotFoundException, IOException, SQLException {
 		Properties properties = new Properties();  
 		// Expects the keys DRIVER, URL, ID and PASSWD; a missing key yields null.
-		properties.load(new FileInputStream(new File(propFile)));  //create input stream
+		try (FileInputStream in = new FileInputStream(new File(propFile))) {  //create input stream
+			properties.load(in);
+		}
 		this.DRIVER = properties.getProperty("DRIVER"); 
 		this.URL = properties.getProperty("URL"); 
 		this.ID = properties.getProperty("ID"); 
@@ -62,7 +64,7 @@ public class DBConnector {
             Class.forName(DRIVER);     
         }
         catch(Exception e) {
-        	System.out.println("cannot load JDBC driver ->");
+        	System.out.println("cannot load JDBC driver -> " + e);
         }
     	
 		_conn = DriverManager.getConnection(URL, ID, PASSWD);
@@ -90,15 +92,8 @@ public class DBConnector {
 		}
 	}
 	
-	/**
-	 * A batch failure is printed, not thrown, so the caller cannot tell it failed.
-	 */
-	public void executeBatch(PreparedStatement pstmt) {
-		try {
-			pstmt.executeBatch();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}		
+	public void executeBatch(PreparedStatement pstmt) throws SQLException {
+		pstmt.executeBatch();
 	}
 	
 	public ResultSet executeQuery(String sql) throws SQLException {
@@ -225,28 +220,34 @@ public class DBConnector {
 		DBConnector dbConnector = new DBConnector();
 		dbConnector.connect("dbconnection.conf");
 		
-		String tableName = "disa_example";
-		String[] collums = {"filename", "bodytext"};
-		PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, collums);
-		
-		String[] vals = new String[2];
-		File file = new File(dir);
-		// listFiles returns null when dir is not a readable directory.
-		File[] flist = file.listFiles();
-		for (int i = 0; i < flist.length; i++) {
-			String fname = flist[i].getAbsolutePath();
-			// The marker is 11 characters long, so this keeps the text after it. Without the
-			// marker, idx is -1 and the name starts at path offset 10.
-			int idx = fname.indexOf("______원문수집_");
-			vals[0] = fname.substring(idx + 11);
+		try {
+			String tableName = "disa_example";
+			String[] collums = {"filename", "bodytext"};
+			PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, collums);
 			
-			vals[1] = readFile(fname);
-			// Files whose text starts with "..PAGE:" are not inserted.
-			if (!vals[1].startsWith("..PAGE:")) {
-				dbConnector.insertTable(pstmt, vals, false);
+			String[] vals = new String[2];
+			File file = new File(dir);
+			// listFiles returns null when dir is not a readable directory.
+			File[] flist = file.listFiles();
+			if (flist == null) {
+				throw new FileNotFoundException(dir);
 			}
+			for (int i = 0; i < flist.length; i++) {
+				String fname = flist[i].getAbsolutePath();
+				// The marker is 11 characters long, so this keeps the text after it. Without the
+				// marker, the file's own name is kept.
+				int idx = fname.indexOf("______원문수집_");
+				vals[0] = idx < 0 ? flist[i].getName() : fname.substring(idx + 11);
+				
+				vals[1] = readFile(fname);
+				// Files whose text starts with "..PAGE:" are not inserted.
+				if (!vals[1].startsWith("..PAGE:")) {
+					dbConnector.insertTable(pstmt, vals, false);
+				}
+			}
+		} finally {
+			dbConnector.close();
 		}
-		dbConnector.close();
 	}
 	
 	public  static void uploadTabFile(String fname) throws FileNotFoundException, IOException, SQLException {
@@ -258,29 +259,30 @@ public class DBConnector {
 		PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, collums);
 		
 		String[] vals = new String[4];
-		BufferedReader br = new BufferedReader(
-				new InputStreamReader(new FileInputStream(fname), "ms949"));
-		while (true) {
-			String line = br.readLine();
-			if (line == null) {
-				break;
-			}
+		try (BufferedReader br = new BufferedReader(
+				new InputStreamReader(new FileInputStream(fname), "ms949"))) {
+			while (true) {
+				String line = br.readLine();
+				if (line == null) {
+					break;
+				}
 			
-			// Only lines with exactly two tab-separated fields are inserted. split drops trailing
-			// empty fields, so "word\t" is skipped.
-			String[] key = line.split("\t");
-			if (key.length != 2) {
-				continue;
-			}
+				// Only lines with exactly two tab-separated fields are inserted. split drops trailing
+				// empty fields, so "word\t" is skipped.
+				String[] key = line.split("\t");
+				if (key.length != 2) {
+					continue;
+				}
 			
-			vals[0] = key[0];
-			vals[1] = "법률";
-			vals[2] = "@country";
-			vals[3] = key[1];
-			dbConnector.insertTable(pstmt, vals, false);
+				vals[0] = key[0];
+				vals[1] = "법률";
+				vals[2] = "@country";
+				vals[3] = key[1];
+				dbConnector.insertTable(pstmt, vals, false);
+			}
+		} finally {
+			dbConnector.close();
 		}
-		br.close();
-		dbConnector.close();
 	}
 
 	/**
