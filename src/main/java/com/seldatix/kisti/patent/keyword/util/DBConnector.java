@@ -202,17 +202,17 @@ public class DBConnector {
 	 * Reads the whole file as MS949. Line breaks are dropped, so lines are joined end to end.
 	 */
 	public static String readFile(String fname) throws IOException {
-		BufferedReader br = new BufferedReader(
-				new InputStreamReader(new FileInputStream(fname), "ms949"));
 		String res = "";
-		while (true) { 
-			String line = br.readLine();
-			if (line == null) {
-				break;
+		try (BufferedReader br = new BufferedReader(
+				new InputStreamReader(new FileInputStream(fname), "ms949"))) {
+			while (true) { 
+				String line = br.readLine();
+				if (line == null) {
+					break;
+				}
+				res += line;
 			}
-			res += line;
 		}
-		br.close();
 		return res;
 	}
 	
