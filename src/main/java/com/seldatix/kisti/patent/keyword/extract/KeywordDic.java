@@ -90,10 +90,10 @@ public class KeywordDic {
 			try {
 				System.out.println("DB에 저장된 사전 키워드들 정보를 로드합니다. ");
 
-				DBConnector _connector = new DBConnector();
-				_connector.connect(homeDir+"/"+CONF_FILE_NAME);
+				DBConnector connector = new DBConnector();
+				connector.connect(homeDir+"/"+CONF_FILE_NAME);
 
-				ResultSet rs = _connector.executeQuery(SQL_KEYWORD_DIC);
+				ResultSet rs = connector.executeQuery(SQL_KEYWORD_DIC);
 
 				while (rs.next()) {
 					key = rs.getString("keyword").trim();
@@ -105,7 +105,7 @@ public class KeywordDic {
 					map.put(key, w);
 				}
 				rs.close();
-				_connector.close();
+				connector.close();
 				_map = map;
 				System.out.println("KeywordDic load complete from DB");
 			} catch (Exception e) {

@@ -111,8 +111,8 @@ public class NPExtractor {
 		return parser.getNounList();
 	}
 
-	public void setStopWord(HashMap<String, String> r){
-		parser._convertLexMap = r;
+	public void setStopWord(HashMap<String, String> stopWord){
+		parser._convertLexMap = stopWord;
 	}
 	
 

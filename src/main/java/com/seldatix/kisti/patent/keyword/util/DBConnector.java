@@ -101,10 +101,10 @@ public class DBConnector {
 	}
 	
 	/**
-	 * Example: table t with {"a","b"} gives "insert into t(a,b) values(?,?)". collums needs at
+	 * Example: table t with {"a","b"} gives "insert into t(a,b) values(?,?)". columns needs at
 	 * least one entry; an empty array throws at the last append.
 	 */
-	public PreparedStatement createInsertPstmt(String tableName, String[] collums) throws SQLException {
+	public PreparedStatement createInsertPstmt(String tableName, String[] columns) throws SQLException {
 		/*
 		 *  ex)  insert into member(id,pass,name) values(?,?,?);
 		 */
@@ -113,14 +113,14 @@ public class DBConnector {
 		sb.append(tableName); 
 		sb.append('('); 
 		int i = 0;
-		for (i = 0; i < collums.length - 1; i++) {
-			sb.append(collums[i]);
+		for (i = 0; i < columns.length - 1; i++) {
+			sb.append(columns[i]);
 			sb.append(',');
 		}	
 		// The loop leaves i at length - 1, so the last column is added without a trailing comma.
-		sb.append(collums[i]); 
+		sb.append(columns[i]); 
 		sb.append(") values(");   
-		for (i = 0; i < collums.length - 1; i++) {
+		for (i = 0; i < columns.length - 1; i++) {
 			sb.append('?');
 			sb.append(',');
 		}	
@@ -137,18 +137,18 @@ public class DBConnector {
 	 * Example: t, "id", {"a","b"} gives "update t set a=?,b=? where id=?". Columns take parameters
 	 * 1..n and the key takes n + 1.
 	 */
-	public PreparedStatement createUpdatePstmt(String tableName, String id, String[] collums) throws SQLException {
+	public PreparedStatement createUpdatePstmt(String tableName, String id, String[] columns) throws SQLException {
 		/*
 		 *  ex) update member set col1=?,....col10=? where id=?;
 		 */
 		StringBuffer sb = new StringBuffer();  
 		sb.append("update "); 
 		sb.append(tableName).append(" set ");
-		for (int i = 0; i < collums.length; i++) {
+		for (int i = 0; i < columns.length; i++) {
 			if (i > 0) {
 				sb.append(",");
 			}
-			sb.append(collums[i]);
+			sb.append(columns[i]);
 			sb.append("=?");
 		}	
 		sb.append(" where ").append(id).append("=?"); 
@@ -222,8 +222,8 @@ public class DBConnector {
 		
 		try {
 			String tableName = "disa_example";
-			String[] collums = {"filename", "bodytext"};
-			PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, collums);
+			String[] columns = {"filename", "bodytext"};
+			PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, columns);
 			
 			String[] vals = new String[2];
 			File file = new File(dir);
@@ -255,8 +255,8 @@ public class DBConnector {
 		dbConnector.connect("dbconnection.conf");
 		
 		String tableName = "emo_subject";
-		String[] collums = {"word", "type", "tag", "synonym"};
-		PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, collums);
+		String[] columns = {"word", "type", "tag", "synonym"};
+		PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, columns);
 		
 		String[] vals = new String[4];
 		try (BufferedReader br = new BufferedReader(
