@@ -69,7 +69,7 @@ public class KeywordExtractor {
 				_counter.add(keywords[j]);
 			}
 		}
-		Map.Entry<String, Float>[] rs = _counter.getResult(0);
+		Map.Entry<String, Float>[] rs = _counter.getResult(FreqFloatCounter.ORDER_NONE);
 		for(int i=0; i<rs.length; i++){
 			String k = rs[i].getKey();
 			float w = _kdic.getWeight(k);
@@ -97,7 +97,7 @@ public class KeywordExtractor {
 			}
 		}
 		
-		Map.Entry<String, Float>[] rs = _counter.getResult(2);
+		Map.Entry<String, Float>[] rs = _counter.getResult(FreqFloatCounter.ORDER_COUNT);
 		for(int i=0; i<rs.length; i++){
 			String k = rs[i].getKey();
 			float w = _kdic.getWeight(k);
@@ -119,7 +119,7 @@ public class KeywordExtractor {
 		for(int i=0; i< inputs.length; i++)
 			extractor.extractWithWeight(inputs[i], weights[i], counter);
 			
-		return counter.getResult(2);
+		return counter.getResult(FreqFloatCounter.ORDER_COUNT);
 	}
 	
 		
@@ -161,8 +161,7 @@ public class KeywordExtractor {
 		extractor.setMaxWordNum(10);
 		extractor.setThreshold(0.01f);
 		Map.Entry<String, Float>[] result = extractor.search(inputs, weights);
-		int i = 0;
-		for(i =0; i<result.length; i++){
+		for(int i=0; i<result.length; i++){
 			System.out.println(result[i].getKey() +" = " + result[i].getValue());
 		}
 	}

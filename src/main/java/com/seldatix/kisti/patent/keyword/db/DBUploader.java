@@ -20,7 +20,7 @@ public class DBUploader {
 
 	final String TB_KEYWORD_DOC = "KLN_PD_KEYWORD_DIC_N";
 	final String[] COLS_KEYWORD_DOC = {"keyword", "df", "weight"};
-	final int MAX_KEWORD_LEN = 128;
+	final int MAX_KEYWORD_LEN = 128;
 
 	public DBUploader(String confFile) throws SQLException, FileNotFoundException, IOException
 	{
@@ -52,7 +52,7 @@ public class DBUploader {
 				vals = line.split("\t");
 
 				// A line whose keyword is longer than 128 characters is skipped and not counted.
-				if( vals[0].length() > MAX_KEWORD_LEN ) continue;
+				if( vals[0].length() > MAX_KEYWORD_LEN ) continue;
 
 				_connector.insertTable(pstmt, vals, true);
 				cnt++;
@@ -71,13 +71,7 @@ public class DBUploader {
 	}
 
 	public static void main(String[] args) throws SQLException, IOException {
-		String url, id, passwd, driver;
 		String homeDir = ".";
-
-		url = "jdbc:oracle:thin:@203.0.113.10:1521:ORCL";
-		id = "db_user";
-		passwd = "PASSWORD_PLACEHOLDER";
-		driver = "oracle.jdbc.driver.OracleDriver";
 
 		DBUploader uploader;
 		uploader = new DBUploader(homeDir+"/data/db.conf");

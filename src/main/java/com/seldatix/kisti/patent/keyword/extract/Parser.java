@@ -160,14 +160,9 @@ public class Parser {
 	public EJianaBuffer modifyEjianaResult(EJianaBuffer buffer){
 		// a VBG not preceded by IN, TO, a wh-word or VB is retagged as JJ
 		String preTag = "";
-		String preLex = "";
 		for(int i=0;i<buffer.nTerm;i++)
 		{
-			String lexical = new String(buffer.input, buffer.termStart[i], buffer.termLength[i]);
 			String tag = TagSet.tagStrings[buffer.termTag[i]];
-			String stem = new String(buffer.stem, buffer.stemStart[i], buffer.stemLength[i]);
-			
-			lexical = lexical.toUpperCase();
 			
 			// preTag starts empty, so a VBG as the first token always becomes JJ. preTag keeps the
 			// rewritten tag, so "BUILDING" after a retagged JJ is retagged too.

@@ -140,7 +140,7 @@ public class StemExtractor{
 	}
 	
 	public void writeFreqByCount(BufferedWriter bw) throws IOException{
-		 Map.Entry[] entries = _counter.getResult(2);
+		 Map.Entry[] entries = _counter.getResult(FreqCounter.ORDER_COUNT);
 		 for(int i=0;i<entries.length;i++){
 			 bw.write(entries[i].getKey() + "\t" + entries[i].getValue() + "\n");
 		 }

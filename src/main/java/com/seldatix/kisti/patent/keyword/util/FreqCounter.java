@@ -33,7 +33,7 @@ public class FreqCounter {
 	public void add(String key) {
 		Integer value = _map.get(key);
 		if (value == null) {
-			value = new Integer(1);
+			value = 1;
 		} else {
 			value++;
 		}
@@ -44,7 +44,7 @@ public class FreqCounter {
 		Integer value = _map.get(key);
 		if (value == null) {
 			// The first add stores count as given, including zero or negative.
-			value = new Integer(count);
+			value = count;
 		} else {
 			value += count;
 		}
@@ -76,10 +76,10 @@ public class FreqCounter {
 		Map.Entry<String,Integer>[] result;
 		
 		if (order == FreqCounter.ORDER_COUNT) {
-	        result = (Map.Entry[])_map.entrySet().toArray(new Map.Entry[0]);
+	        result = _map.entrySet().toArray(new Map.Entry[0]);
 	        Arrays.sort(result, new FreqComparator());
 		} else if (order == FreqCounter.ORDER_NAME) {
-	        result = (Map.Entry[])_map.entrySet().toArray(new Map.Entry[0]);
+	        result = _map.entrySet().toArray(new Map.Entry[0]);
 	        Arrays.sort(result, new NameComparator());
 		} else { // (order == FreqCounter.ORDER_NONE) 
 			result = _map.entrySet().toArray(new Map.Entry[0]);

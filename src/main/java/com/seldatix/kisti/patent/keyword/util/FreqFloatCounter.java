@@ -40,7 +40,7 @@ public class FreqFloatCounter {
 	public void add(String key) {
 		Float value = _map.get(key);
 		if (value == null) {
-			value = new Float(1);
+			value = 1f;
 		} else {
 			value++;
 		}
@@ -51,7 +51,7 @@ public class FreqFloatCounter {
 		Float value = _map.get(key);
 		if (value == null) {
 			// The first add stores weight as given; later adds sum onto it.
-			value = new Float(weight);
+			value = weight;
 		} else {
 			value += weight;
 		}
@@ -86,10 +86,10 @@ public class FreqFloatCounter {
 		Map.Entry<String,Float>[] result;
 		
 		if (order == FreqFloatCounter.ORDER_COUNT) {
-	        result = (Map.Entry[])_map.entrySet().toArray(new Map.Entry[0]);
+	        result = _map.entrySet().toArray(new Map.Entry[0]);
 	        Arrays.sort(result, new FreqComparator());
 		} else if (order == FreqFloatCounter.ORDER_NAME) {
-	        result = (Map.Entry[])_map.entrySet().toArray(new Map.Entry[0]);
+	        result = _map.entrySet().toArray(new Map.Entry[0]);
 	        Arrays.sort(result, new NameComparator());
 		} else { // (order == FreqFloatCounter.ORDER_NONE) 
 			result = _map.entrySet().toArray(new Map.Entry[0]);
