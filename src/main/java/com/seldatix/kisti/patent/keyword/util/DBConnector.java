@@ -256,10 +256,10 @@ public class DBConnector {
 		
 		String tableName = "emo_subject";
 		String[] columns = {"word", "type", "tag", "synonym"};
-		PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, columns);
 		
 		String[] vals = new String[4];
-		try (BufferedReader br = new BufferedReader(
+		try (PreparedStatement pstmt = dbConnector.createInsertPstmt(tableName, columns);
+				BufferedReader br = new BufferedReader(
 				new InputStreamReader(new FileInputStream(fname), "ms949"))) {
 			while (true) {
 				String line = br.readLine();
